@@ -1,0 +1,7 @@
+package com.moengage.plugin.base.model
+
+enum class AttributeType {
+    GENERAL,
+    LOCATION,
+    TIMESTAMP
+}

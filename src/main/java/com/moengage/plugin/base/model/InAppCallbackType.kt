@@ -1,0 +1,8 @@
+package com.moengage.plugin.base.model
+
+enum class InAppCallbackType {
+    IMPRESSION,
+    CLICK,
+    DISMISSED,
+    PRIMARY_CLICKED
+}

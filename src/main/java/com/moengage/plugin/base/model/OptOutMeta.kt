@@ -1,0 +1,3 @@
+package com.moengage.plugin.base.model
+
+data class OptOutMeta(val optOutType: OptOutType, val state: Boolean)

@@ -1,0 +1,6 @@
+package com.moengage.plugin.base.model
+
+enum class PushService {
+    FCM,
+    PUSH_KIT
+}

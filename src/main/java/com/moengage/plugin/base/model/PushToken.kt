@@ -1,0 +1,3 @@
+package com.moengage.plugin.base.model
+
+data class PushToken(val token: String, val pushService: PushService)

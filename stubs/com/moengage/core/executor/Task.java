@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the engagement SDK core's task.
+ */
+package com.moengage.core.executor;
+
+public interface Task {
+
+    void execute();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the engagement SDK core's app status.
+ */
+package com.moengage.core.model;
+
+public enum AppStatus {
+    INSTALL,
+    UPDATE
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the banner ad SDK's settings.
+ */
+package com.pubmatic.sdk.common;
+
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
+
+public final class OpenWrapSDK {
+
+    private static POBApplicationInfo applicationInfo;
+
+    private OpenWrapSDK() {
+    }
+
+    public static void setApplicationInfo(POBApplicationInfo info) {
+        applicationInfo = info;
+    }
+}

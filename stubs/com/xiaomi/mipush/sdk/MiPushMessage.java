@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Mi Push SDK's message.
+ */
+package com.xiaomi.mipush.sdk;
+
+import java.util.Map;
+
+public class MiPushMessage {
+
+    private final String content;
+    private final Map<String, String> extra;
+
+    public MiPushMessage(String content, Map<String, String> extra) {
+        this.content = content;
+        this.extra = extra;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public Map<String, String> getExtra() {
+        return extra;
+    }
+
+    @Override
+    public String toString() {
+        return content + " " + extra;
+    }
+}
