@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -78,6 +79,12 @@ public class HostExample {
         plugin.setUserAttribute(context, "{\"attributeName\":\"coins\",\"attributeValue\":250,\"type\":\"general\"}");
         plugin.passPushToken(context, "{\"token\":\"fcm-token-1\",\"service\":\"fcm\"}");
         plugin.trackEvent(context, "not json");
+        printRequests();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MoEngage_v10101")) {
+            if (item.type == Log.ERROR) {
+                System.out.println("SDK error log: " + item.msg.split("\n")[0]);
+            }
+        }
 
         System.out.println("== SDK core: Mi Push on a Xiaomi device");
         ShadowBuild.setManufacturer("Xiaomi");
@@ -101,9 +108,7 @@ public class HostExample {
         });
         new MiPushHandlerImpl().initMiPushIfRequired(context);
         idle();
-        for (String request : MoEDispatcher.requests) {
-            System.out.println("to the SDK's servers: " + request);
-        }
+        printRequests();
 
         System.out.println("== SDK push display: rich notification");
         String image = new File("example/banner.png").toURI().toString();
@@ -122,6 +127,13 @@ public class HostExample {
         Notification posted = shadowOf(manager).getNotification(1);
         System.out.println("collapsed view: " + describe(posted.contentView.apply(context, new FrameLayout(context))));
         System.out.println("expanded view: " + describe(posted.bigContentView.apply(context, new FrameLayout(context))));
+    }
+
+    private static void printRequests() {
+        for (String request : MoEDispatcher.requests) {
+            System.out.println("to the SDK's servers: " + request);
+        }
+        MoEDispatcher.requests.clear();
     }
 
     private static void idle() {

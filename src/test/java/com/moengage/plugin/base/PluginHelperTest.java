@@ -13,7 +13,7 @@ import com.moengage.core.MoEDispatcher;
 import com.moengage.core.SdkConfig;
 import com.moengage.mi.internal.MiPushRepository;
 import com.moengage.plugin.base.model.PushService;
-import com.moengage.pushbase.repository.LocalRepositoryImpl;
+import com.moengage.pushbase.Injection;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -149,10 +149,10 @@ public class PluginHelperTest {
     public void featureStatusReachesTheRepositoriesThatReadIt() {
         SdkConfig config = SdkConfig.getConfig();
         helper.storeFeatureStatus(context, "{\"isSdkEnabled\":false}");
-        assertFalse(new LocalRepositoryImpl(context, config).getFeatureStatus().isSdkEnabled());
+        assertFalse(Injection.INSTANCE.getRepository(context, config).getFeatureStatus().isSdkEnabled());
         assertFalse(new MiPushRepository(context, config).getFeatureStatus().isSdkEnabled());
         helper.storeFeatureStatus(context, "{\"isSdkEnabled\":true}");
-        assertTrue(new LocalRepositoryImpl(context, config).getFeatureStatus().isSdkEnabled());
+        assertTrue(Injection.INSTANCE.getRepository(context, config).getFeatureStatus().isSdkEnabled());
     }
 
     @Test
