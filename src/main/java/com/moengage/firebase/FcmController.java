@@ -73,7 +73,7 @@ public class FcmController implements OnAppBackgroundListener {
             if (!MoEUtils.isEmptyString(SdkConfig.getConfig().senderId)) {
                 Logger.v(TAG + " getPushToken() : Sender-id is set by the client, will use it for push token registration.");
                 // The blocking getToken call can throw IOException. It lands in the catch below,
-                // which logs it and schedules no retry.
+                // which logs it and schedules a retry.
                 return getPushTokenForSenderId(context);
             }
 
@@ -104,6 +104,9 @@ public class FcmController implements OnAppBackgroundListener {
                         }
                     });
 
+        } catch (IOException e) {
+            Logger.e(TAG + " getPushToken() : ", e);
+            scheduleTokenRegistrationRetry(context);
         } catch (Exception e) {
             Logger.e(TAG + " getPushToken() : ", e);
         }

@@ -75,12 +75,13 @@ public class LogPrinter implements Printer {
     public void log(int priority, String tag, String message, @Nullable Throwable throwable) {
         for (LogAdapter logAdapter : logAdapters) {
             if (logAdapter.isLoggable(priority, tag)) {
+                String text = message;
                 if (throwable != null) {
                     // Adapters take only a string, so the stack trace is added to the message
                     // text.
-                    message = message + " : " + LogUtils.getStackTraceString(throwable);
+                    text = message + " : " + LogUtils.getStackTraceString(throwable);
                 }
-                logAdapter.log(priority, tag, message);
+                logAdapter.log(priority, tag, text);
             }
         }
     }

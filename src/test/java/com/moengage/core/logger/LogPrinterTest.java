@@ -1,5 +1,6 @@
 package com.moengage.core.logger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogPrinterTest {
@@ -57,5 +61,29 @@ public class LogPrinterTest {
         assertTrue(logged("info line"));
         assertFalse(logged("warning line"));
         assertTrue(logged("error line"));
+    }
+
+    @Test
+    public void eachAdapterGetsTheStackTraceOnce() {
+        final List<String> lines = new ArrayList<>();
+        LogPrinter printer = new LogPrinter();
+        for (int i = 0; i < 2; i++) {
+            printer.addAdapter(new LogAdapter() {
+                @Override
+                public boolean isLoggable(int priority, String tag) {
+                    return true;
+                }
+
+                @Override
+                public void log(int priority, String tag, String message) {
+                    lines.add(message);
+                }
+            });
+        }
+        printer.e("failed", new IllegalStateException("broken state"));
+
+        assertEquals(2, lines.size());
+        assertEquals(lines.get(0), lines.get(1));
+        assertEquals(1, lines.get(1).split("broken state", -1).length - 1);
     }
 }
