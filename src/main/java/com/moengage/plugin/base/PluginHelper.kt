@@ -164,14 +164,10 @@ class PluginHelper {
         // only from there.
         when (userAttribute.value) {
             is String -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name, userAttribute.value)
-            is Int -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name,
-                    (userAttribute.value as Number).toInt())
-            is Double -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name,
-                    (userAttribute.value as Number).toDouble())
-            is Long -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name,
-                    (userAttribute.value as Number).toLong())
-            is Float -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name,
-                    (userAttribute.value as Number).toFloat())
+            is Int -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name, userAttribute.value)
+            is Double -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name, userAttribute.value)
+            is Long -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name, userAttribute.value)
+            is Float -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name, userAttribute.value)
             is Boolean -> MoEHelper.getInstance(context).setUserAttribute(userAttribute.name, userAttribute.value)
             else -> Logger.e("$tag setUserAttribute() : Not a supported type.")
         }
@@ -530,15 +526,15 @@ class PluginHelper {
     fun passPushPayload(context: Context, pushPayload: JSONObject) {
         try {
             Logger.v("$tag passPushPayload() : Payload : $pushPayload")
-            // Delegates to passPusPayload, which forwards FCM payloads only. PUSH_KIT payloads are
-            // logged as not supported, even though PUSH_KIT tokens are forwarded.
-            passPusPayload(context, payloadTransformer.pushMessageFromJson(pushPayload))
+            // Delegates to the PushMessage overload, which forwards FCM payloads only. PUSH_KIT
+            // payloads are logged as not supported, even though PUSH_KIT tokens are forwarded.
+            passPushPayload(context, payloadTransformer.pushMessageFromJson(pushPayload))
         } catch (e: Exception) {
             Logger.e("$tag passPushPayload() : ", e)
         }
     }
 
-    private fun passPusPayload(context: Context, pushMessage: PushMessage) {
+    private fun passPushPayload(context: Context, pushMessage: PushMessage) {
         try {
             // An empty payload from the transformer stops here, so the push helper is never called
             // with one.
