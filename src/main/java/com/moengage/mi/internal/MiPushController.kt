@@ -96,9 +96,9 @@ internal object MiPushController : OnAppBackgroundListener {
      * True only when this pid is listed under the package name; an empty process list gives false.
      */
     private fun shouldInit(context: Context): Boolean {
-        val mActivityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        if (mActivityManager != null) {
-            val runningApps = mActivityManager.runningAppProcesses
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        if (activityManager != null) {
+            val runningApps = activityManager.runningAppProcesses
             val mainProcessName: String = context.packageName
             val myPid = Process.myPid()
             for (app in runningApps) {
@@ -165,8 +165,7 @@ internal object MiPushController : OnAppBackgroundListener {
     internal fun getMiUiVersion(): String? {
         var version: String? = null
         try {
-            var miversionLabel: String
-            miversionLabel = "ro.miui.ui.version.code"
+            val miUiVersionKey = "ro.miui.ui.version.code"
 
             val classLoader: ClassLoader? = this.javaClass.classLoader
             if (classLoader != null) {
@@ -176,7 +175,7 @@ internal object MiPushController : OnAppBackgroundListener {
                 //안드로이드 android.os.SystemProperties 클래스를 가져옴.
                 val get = c.getDeclaredMethod("get", String::class.java)
                 // get is static, so the receiver passed to invoke is ignored.
-                version = get.invoke(c, miversionLabel) as String
+                version = get.invoke(c, miUiVersionKey) as String
                 //version 에 "ro.miui.ui.version.code" 별칭(alias)에 해당하는 값 할당.
             }
         } catch (e: Exception) {

@@ -211,7 +211,7 @@ class PayloadTransformer {
         )
         val inAppCampaign = MoEInAppCampaign(id, name, selfHandleCampaign)
         // -1 stands in when "widgetId" is absent.
-        var widgetId = callbackPayload.optInt("widgetId", -1)
+        val widgetId = callbackPayload.optInt("widgetId", -1)
         return InAppCallback(callbackType, inAppCampaign, widgetId)
     }
 
