@@ -18,11 +18,11 @@ internal class RichNotificationController private constructor() {
         private var instance: RichNotificationController? = null
 
         /**
-         * stylizedBasic is the value of both background-color constants, so that one name is
-         * supported for either card.
+         * COLLAPSED_STYLIZED_BASIC and EXPANDED_STYLIZED_BASIC hold the same name, stylizedBasic,
+         * so it is supported for either card.
          */
-        val SUPPORTED_COLLAPSED_STATES = setOf(COLLAPSED_BACKGROUND_COLOR, TEMPLATE_NAME_IMAGE_BANNER)
-        val SUPPORTED_EXPANDED_STATES = setOf(EXPANDED_BACKGROUND_COLOR, EXPANDED_IMAGE_CAROUSEL, TEMPLATE_NAME_IMAGE_BANNER)
+        val SUPPORTED_COLLAPSED_STATES = setOf(COLLAPSED_STYLIZED_BASIC, TEMPLATE_NAME_IMAGE_BANNER)
+        val SUPPORTED_EXPANDED_STATES = setOf(EXPANDED_STYLIZED_BASIC, EXPANDED_IMAGE_CAROUSEL, TEMPLATE_NAME_IMAGE_BANNER)
 
         /**
          * Created lazily on first use and then shared by every caller.

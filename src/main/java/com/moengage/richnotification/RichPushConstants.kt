@@ -18,11 +18,11 @@ const val WIDGET_TYPE_TEXT = "text"
 /**
  * templates names
  */
-const val COLLAPSED_BACKGROUND_COLOR = "stylizedBasic"
+const val COLLAPSED_STYLIZED_BASIC = "stylizedBasic"
 /**
- * Same value as COLLAPSED_BACKGROUND_COLOR, so one type name serves both card kinds.
+ * Same value as COLLAPSED_STYLIZED_BASIC, so one type name serves both card kinds.
  */
-const val EXPANDED_BACKGROUND_COLOR = "stylizedBasic"
+const val EXPANDED_STYLIZED_BASIC = "stylizedBasic"
 const val TEMPLATE_NAME_IMAGE_BANNER = "imageBanner"
 const val EXPANDED_IMAGE_CAROUSEL = "imageCarousel"
 const val EXPANDED_IMAGE_TEXT_BANNER = "imageBannerText"
